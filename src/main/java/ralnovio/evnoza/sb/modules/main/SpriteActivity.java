@@ -1,0 +1,143 @@
+package ralnovio.evnoza.sb.modules.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ad;
+import android.support.v4.app.o;
+import android.support.v4.app.v;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.RadioGroup;
+
+import ralnovio.evnoza.backbutton.R;
+import ralnovio.evnoza.sb.base.BaseActivity;
+import ralnovio.evnoza.sb.modules.network.ConfigLoader;
+import ralnovio.evnoza.sb.modules.rate.RateActivity;
+import ralnovio.evnoza.sb.modules.theme.ThemeFragment;
+import ralnovio.evnoza.sb.modules.utils.AppUtils;
+
+/**
+ * Two-tab screen where the pager and the radio group each drive the other.
+ */
+public class SpriteActivity extends BaseActivity implements
+		ViewPager.f, View.OnClickListener,
+		RadioGroup.OnCheckedChangeListener {
+
+	private ViewPager pager;
+	private RadioGroup tabGroup;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_sprite);
+		ConfigLoader.load(this.getApplicationContext());
+		
+		//noinspection ConstantConditions
+		View action_menu = findViewById(R.id.action_menu);
+		action_menu.setVisibility(View.VISIBLE);
+		action_menu.setOnClickListener(this);
+		
+		
+		
+		SpritePagerAdapter adapter = new SpritePagerAdapter(e());
+		ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+		viewPager.setAdapter(adapter);
+		viewPager.addOnPageChangeListener(this);
+		pager = viewPager;
+		//noinspection ConstantConditions
+		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group_tab);
+		radioGroup.setOnCheckedChangeListener(this);
+		tabGroup = radioGroup;
+
+
+
+
+		View rateBtn = findViewById(R.id.btn_rate);
+		// The rate button is hidden once the already-rated flag is set.
+		if (!AppUtils.isAlreadyRated(getApplicationContext())) {
+			rateBtn.setOnClickListener(this);
+		} else {
+			rateBtn.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.action_menu:
+			showPopupMenu(v);
+			break;
+		case R.id.btn_rate:
+			startActivity(new Intent(this, RateActivity.class));
+			break;
+		}
+	}
+
+	private void showPopupMenu(View anchor) {
+		PopupMenu popupMenu = new PopupMenu(this, anchor);
+		final Menu menu = popupMenu.getMenu();
+		MenuInflater menuInflater = popupMenu.getMenuInflater();
+		menuInflater.inflate(R.menu.menu_settings, menu);
+		popupMenu.setOnMenuItemClickListener(new SpriteMenuClickListener(this));
+		popupMenu.show();
+	}
+
+	@Override
+	public void a(int i, float v, int i2) {
+	}
+
+	@Override
+	public void a_(int i) {
+		// The listener is detached while checking, so this programmatic check does not call back
+		// into onCheckedChanged and move the pager again.
+		tabGroup.setOnCheckedChangeListener(null);
+		if (i == 0) {
+			tabGroup.check(R.id.radio_main);
+		} else {
+			tabGroup.check(R.id.radio_theme);
+		}
+		tabGroup.setOnCheckedChangeListener(this);
+	}
+
+	@Override
+	public void b(int i) {
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+		// Page indexes here must match the order of the adapter's fragments array.
+		if (checkedId == R.id.radio_main) {
+			pager.setCurrentItem(0);
+		} else if (checkedId == R.id.radio_theme) {
+			pager.setCurrentItem(1);
+		}
+	}
+
+	// Page 0 holds the button settings, page 1 the themes
+	private final class SpritePagerAdapter extends ad {
+		/**
+		 * Both fragments are created once, in the constructor; getCount is always 2.
+		 */
+		private o[] fragments = new o[2];
+
+		public SpritePagerAdapter(v supportFragmentManager) {
+			super(supportFragmentManager);
+			fragments[0] = new SpriteSettingsFragment();
+			fragments[1] = new ThemeFragment();
+		}
+
+		@Override
+		public o a(int i) {
+			return fragments[i];
+		}
+
+		@Override
+		public int getCount() {
+			return fragments.length;
+		}
+	}
+
+}

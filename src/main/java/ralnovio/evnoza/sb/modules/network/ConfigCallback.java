@@ -1,0 +1,63 @@
+package ralnovio.evnoza.sb.modules.network;
+
+import a.al;
+import a.g;
+import a.h;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.google.a.j;
+
+import java.io.IOException;
+
+import ralnovio.evnoza.sb.app.AppPreferences;
+
+final class ConfigCallback implements h {
+    final Context context;
+
+    ConfigCallback(Context context) {
+
+        this.context = context;
+    }
+
+    @Override
+    public void a(g call, IOException e) {
+        Log.d("config", "onFailure: " + e.toString());
+    }
+
+    @Override
+    public void a(g call, al response) {
+        if (response.b() == 200) {
+            Log.d("config", "config load success.");
+            try {
+                String body = response.e().e();
+                AppConfig config = new j().a(body, AppConfig.class);
+                if (config != null) {
+                    config.apply();
+                    SharedPreferences preferences = AppPreferences.getPreferences(context);
+                    preferences.edit().putString("app_config", body).apply();
+                    if (preferences.getBoolean("boost_enable", true)) {
+                        Log.d("config", "boost already enable");
+                        return;
+                    }
+                    long disableTime = preferences.getLong("boost_disable_time", 0);
+                    if (disableTime == 0) {
+                        preferences.edit().putLong("boost_disable_time", System.currentTimeMillis()).apply();
+                        Log.d("config", "old version, we rewrite this value");
+                    } else {
+                        if ((System.currentTimeMillis() - disableTime) > config.forceOpenBoost && config.forceOpenBoost > 0) {
+                            preferences.edit().putBoolean("boost_enable", true).apply();
+                            Log.d("config", "we change it to enable");
+                            return;
+                        }
+                        Log.d("config", "not in the interval, so we do nothing");
+                    }
+                }
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package ralnovio.evnoza.sb.modules.sprite;
+
+/**
+ * Runnable posted on the main handler so show2 runs on the UI thread.
+ */
+class ShowSpriteTask implements Runnable {
+    final SpriteService service;
+
+    ShowSpriteTask(SpriteService service) {
+        this.service = service;
+    }
+
+    public void run() {
+        SpriteController.getInstance(service.getApplicationContext()).show2();
+    }
+}
