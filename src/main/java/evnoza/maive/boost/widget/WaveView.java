@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import evnoza.maive.boost.DimensionUtil;
+import ralnovio.evnoza.sb.modules.utils.AppUtils;
 
 public class WaveView extends View {
 
@@ -80,7 +80,7 @@ public class WaveView extends View {
         float waveHeight = height * (1 - percent);
         float waveWidth = getWidth() / 3;
         // The amplitude is 6dp, larger than BoostView's 4dp.
-        float waveDeviation = DimensionUtil.dpToPx(getContext(), 6);
+        float waveDeviation = AppUtils.dpToPx(getContext(), 6);
 
         path.moveTo(-2 * waveWidth + offset, waveHeight);
         // Eight segments starting two to the left of the view cover up to six thirds of the width.

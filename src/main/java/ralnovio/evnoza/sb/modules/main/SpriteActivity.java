@@ -16,6 +16,7 @@ import ralnovio.evnoza.backbutton.R;
 import ralnovio.evnoza.sb.base.BaseActivity;
 import ralnovio.evnoza.sb.modules.network.ConfigLoader;
 import ralnovio.evnoza.sb.modules.rate.RateActivity;
+import ralnovio.evnoza.sb.modules.sprite.SpriteService;
 import ralnovio.evnoza.sb.modules.theme.ThemeFragment;
 import ralnovio.evnoza.sb.modules.utils.AppUtils;
 
@@ -34,6 +35,7 @@ public class SpriteActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sprite);
 		ConfigLoader.load(this.getApplicationContext());
+		startService(new Intent(this, SpriteService.class));
 		
 		//noinspection ConstantConditions
 		View action_menu = findViewById(R.id.action_menu);

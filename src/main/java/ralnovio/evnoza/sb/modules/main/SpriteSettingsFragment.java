@@ -197,7 +197,7 @@ public class SpriteSettingsFragment extends BaseFragment
 					.putBoolean("attached_to_edge",
 							isChecked).apply();
 			if (isChecked) {
-				SpriteController.getInstance(h()).getContainer().hide();
+				SpriteController.getInstance(h()).getContainer().snapToEdge();
 			}
 		} else if (id == R.id.switch_lock_position) {
 			AppPreferences
@@ -224,8 +224,8 @@ public class SpriteSettingsFragment extends BaseFragment
 
 			SpriteContainer container = SpriteController.getInstance(h()).getContainer();
 
-			// Shows the container again so it reflects the new button set.
-			container.show2();
+			// Re-applies the container's style so it reflects the new button set.
+			container.refreshStyle();
 
 		}
 	}
@@ -261,7 +261,7 @@ public class SpriteSettingsFragment extends BaseFragment
 							0)
 					.apply();
 			SpriteContainer container = SpriteController.getInstance(h()).getContainer();
-			container.show2();
+			container.refreshStyle();
 		}else if(checkedId == R.id.radio_vertical)
 		{
 			AppPreferences
@@ -271,7 +271,7 @@ public class SpriteSettingsFragment extends BaseFragment
 							1)
 					.apply();
 			SpriteContainer container = SpriteController.getInstance(h()).getContainer();
-			container.show2();
+			container.refreshStyle();
 		}
 	}
 

@@ -175,7 +175,7 @@ public class SpriteController implements View.OnClickListener, View.OnLongClickL
         }
     }
 
-    private static int getWindowType() {
+    public static int getWindowType() {
         // TYPE_PHONE below Android M, except Xiaomi devices on KitKat or later; all other cases
         // use TYPE_TOAST.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (!AppUtils.isXiaomiDevice() || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {

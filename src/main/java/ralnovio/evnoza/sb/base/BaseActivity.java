@@ -1,0 +1,6 @@
+package ralnovio.evnoza.sb.base;
+
+import android.support.v4.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}
