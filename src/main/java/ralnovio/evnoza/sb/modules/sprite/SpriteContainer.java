@@ -177,9 +177,8 @@ public class SpriteContainer extends ViewGroup {
 
 
     private void handleRelease(MotionEvent event) {
-        // Chained assignment sets downX to -1 before it is read below, so newX is raw X plus 1,
-        // not a drag offset.
-        float newX = downX = downY = -1;
+        float newX = event.getRawX() - downX;
+        downX = downY = -1;
         // A locked sprite never snaps and its position is not saved.
         if (locked) {
             return;
@@ -188,7 +187,6 @@ public class SpriteContainer extends ViewGroup {
         SharedPreferences sp = AppPreferences.getPreferences(getContext());
         boolean attachedToEdge = sp.getBoolean("attached_to_edge", true);
 
-        newX = event.getRawX() - downX;
         final float currentX = newX + getWidth() / 2;
         float oldX = ((WindowManager.LayoutParams) getLayoutParams()).x;
         final int originY = ((WindowManager.LayoutParams) getLayoutParams()).y;
