@@ -3,8 +3,10 @@ package ralnovio.evnoza.backbutton;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +27,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import evnoza.maive.boost.BoostConfig;
 import ralnovio.evnoza.sb.modules.sprite.SpriteController;
 
 /**
@@ -45,9 +49,15 @@ public class AppStart {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
         runStartedServices(app);
+        // Alarms that are due fire, as on a device.
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                alarm.operation.send();
+            }
+        }
+        runStartedServices(app);
         // The remote config and the device report answer in the background.
         Thread.sleep(1000);
-        runStartedServices(app);
 
         save(activity.getWindow().getDecorView(), "main_buttons.png");
         activity.findViewById(R.id.radio_theme).performClick();
@@ -59,7 +69,8 @@ public class AppStart {
             save(sprite.getContainer(), "sprite.png");
         }
         System.out.println("Started " + activity.getClass().getSimpleName() + "; sprite shown: "
-                + sprite.isShown() + "; pictures in target/start/");
+                + sprite.isShown() + "; remote config applied: " + BoostConfig.boostEnabled
+                + "; pictures in target/start/");
     }
 
     /**

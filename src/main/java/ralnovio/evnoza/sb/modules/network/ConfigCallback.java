@@ -38,6 +38,7 @@ final class ConfigCallback implements h {
                     config.apply();
                     SharedPreferences preferences = AppPreferences.getPreferences(context);
                     preferences.edit().putString("app_config", body).apply();
+                    preferences = context.getSharedPreferences("boost_settings", Context.MODE_PRIVATE);
                     if (preferences.getBoolean("boost_enable", true)) {
                         Log.d("config", "boost already enable");
                         return;
