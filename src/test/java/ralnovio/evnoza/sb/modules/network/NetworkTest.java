@@ -10,11 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,31 +22,20 @@ import evnoza.maive.boost.BoostConfig;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
-import ralnovio.evnoza.backbutton.Await;
 import ralnovio.evnoza.backbutton.Device;
+import ralnovio.evnoza.backbutton.ServerTest;
 import ralnovio.evnoza.sb.app.AppPreferences;
 import ralnovio.evnoza.sb.modules.sprite.SpriteService;
 import ralnovio.evnoza.sb.modules.utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkTest {
+public class NetworkTest extends ServerTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
-    private static HttpServer server;
 
     private Application app;
     private SharedPreferences settings;
     private SharedPreferences boost;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
 
     @Before
     public void setUp() {
@@ -62,7 +47,7 @@ public class NetworkTest {
 
     private void loadConfig() throws Exception {
         ConfigLoader.load(app);
-        Await.until(() -> settings.contains("app_config"));
+        awaitUntil(() -> settings.contains("app_config"));
     }
 
     @Test
@@ -93,13 +78,13 @@ public class NetworkTest {
 
         boost.edit().putLong("boost_disable_time", System.currentTimeMillis() - 2 * DAY).apply();
         ConfigLoader.load(app);
-        Await.until(() -> boost.getBoolean("boost_enable", false));
+        awaitUntil(() -> boost.getBoolean("boost_enable", false));
     }
 
     @Test
     public void theDeviceIsReportedAtMostOnceInFourHours() throws Exception {
         DeviceReporter.report(app);
-        Await.until(() -> settings.contains("last_report_time"));
+        awaitUntil(() -> settings.contains("last_report_time"));
         assertEquals(1, ApiServer.devices.size());
         assertEquals(AppUtils.md5("9774d56d682e549c"), ApiServer.devices.get(0).get("device_hash"));
         assertEquals(app.getPackageName(), ApiServer.devices.get(0).get("package_name"));
@@ -121,7 +106,7 @@ public class NetworkTest {
     public void theServicesLoadConfigActionLoadsTheConfigAndReportsTheDevice() throws Exception {
         Robolectric.buildService(SpriteService.class,
                 new Intent(app, SpriteService.class).setAction("action_load_config")).create().startCommand(0, 0);
-        Await.until(() -> settings.contains("app_config") && settings.contains("last_report_time"));
+        awaitUntil(() -> settings.contains("app_config") && settings.contains("last_report_time"));
         assertEquals(1, ApiServer.devices.size());
     }
 }

@@ -12,11 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,28 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ApiServer;
-import ralnovio.evnoza.backbutton.Await;
 import ralnovio.evnoza.backbutton.Device;
+import ralnovio.evnoza.backbutton.ServerTest;
 import ralnovio.evnoza.backbutton.R;
 import ralnovio.evnoza.sb.app.AppPreferences;
 import ralnovio.evnoza.sb.modules.main.SpriteActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class RateFeedbackTest {
-
-    private static HttpServer server;
+public class RateFeedbackTest extends ServerTest {
 
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
 
     @Before
     public void setUp() {
@@ -101,7 +85,7 @@ public class RateFeedbackTest {
     @Test
     public void feedbackIsPostedThenThanksAndCloses() throws Exception {
         FeedbackActivity activity = sendFeedback("user@example.com", "The home button is great");
-        Await.until(activity::isFinishing);
+        awaitUntil(activity::isFinishing);
         assertEquals(1, ApiServer.feedback.size());
         assertEquals("user@example.com", ApiServer.feedback.get(0).get("mail"));
         assertEquals("The home button is great", ApiServer.feedback.get(0).get("content"));
