@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +44,12 @@ public class BoostWindowTest {
 
     /** Runs a process named as an app's process is, by its package. */
     private void run(String name) throws Exception {
-        processes.add(new ProcessBuilder("bash", "-c", "exec -a " + name + " sleep 60").start());
+        Process process = new ProcessBuilder("bash", "-c", "exec -a " + name + " sleep 60").start();
+        processes.add(process);
+        Path cmdline = Paths.get("/proc/" + process.pid() + "/cmdline");
+        while (!new String(Files.readAllBytes(cmdline)).startsWith(name)) {
+            Thread.sleep(10);
+        }
     }
 
     @Before
@@ -58,7 +66,6 @@ public class BoostWindowTest {
                 "com.google.android.gms", Device.HOME_PACKAGE, app.getPackageName()}) {
             run(name);
         }
-        Thread.sleep(500);
     }
 
     @After

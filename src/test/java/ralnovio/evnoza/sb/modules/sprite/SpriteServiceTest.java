@@ -103,6 +103,19 @@ public class SpriteServiceTest {
     }
 
     @Test
+    public void recheckShowsOrHidesTheSpriteAsTheStoredFlagSays() {
+        startService();
+        AppPreferences.getPreferences(app).edit().putBoolean("enabled", false).apply();
+        send("action_recheck_enable");
+        assertFalse(SpriteController.getInstance(app).isShown());
+        assertEquals(R.drawable.ic_notification_off, notification().getSmallIcon().getResId());
+
+        AppPreferences.getPreferences(app).edit().putBoolean("enabled", true).apply();
+        send("action_recheck_enable");
+        assertTrue(SpriteController.getInstance(app).isShown());
+    }
+
+    @Test
     public void notificationHomeAndRecentsActThroughTheAccessibilityService() {
         startService();
         AccessibilityService accessibility = AccessibilitySettings.enable();
