@@ -32,8 +32,6 @@ public class ApiServer {
     public static final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
 
     public static HttpServer start() throws IOException {
-        devices.clear();
-        feedback.clear();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 10316), 0);
         server.createContext("/sb/get_config", exchange -> {
             record("config", exchange.getRequestURI().getRawQuery());
