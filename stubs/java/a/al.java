@@ -1,9 +1,11 @@
 // Stand-in for OkHttp's Response (shrunk name "a.al"), over okhttp3.Response.
 package a;
 
+import java.io.Closeable;
+
 import okhttp3.Response;
 
-public class al {
+public class al implements Closeable {
     private final Response response;
 
     public al(Response response) {
@@ -18,5 +20,10 @@ public class al {
     /** body */
     public an e() {
         return new an(response.body());
+    }
+
+    @Override
+    public void close() {
+        response.close();
     }
 }

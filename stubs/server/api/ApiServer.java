@@ -1,14 +1,18 @@
 // Stand-in for the app's server, api.example:10316, which can't be had. It listens on this
-// machine's loopback, port 10316, and serves the three paths the app calls, each answering 200:
+// machine's loopback, port 10316, over HTTPS with the self-signed certificate for api.example in
+// api.example.p12 (which the tests and the start also trust), and serves the three paths the app
+// calls, each answering 200:
 // GET /sb/get_config answers the config kept in stubs/server/config.json; GET
 // /device/register_device and POST /lock4whatsapp/feedback record what they are given.
 // The hosts file beside it points api.example here. Start: java stubs/server/api/ApiServer.java
 package api;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -17,22 +21,38 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ApiServer {
 
     static final Path CONFIG = Paths.get("stubs/server/config.json");
+    static final Path KEYSTORE = Paths.get("stubs/server/api.example.p12");
+    static final char[] KEYSTORE_PASSWORD = "stand-in".toCharArray();
 
     /** Each device report's query, in the order they came. */
     public static final List<Map<String, String>> devices = new CopyOnWriteArrayList<>();
     /** Each feedback's mail and content, in the order they came. */
     public static final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
 
-    public static HttpServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 10316), 0);
+    public static HttpsServer start() throws IOException, GeneralSecurityException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 10316), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(KEYSTORE)) {
+            keys.load(in, KEYSTORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEYSTORE_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/sb/get_config", exchange -> {
             record("config", exchange.getRequestURI().getRawQuery());
             answer(exchange, Files.readAllBytes(CONFIG));
@@ -68,7 +88,7 @@ public class ApiServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         start();
         System.out.println("Listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":10316");
     }

@@ -59,6 +59,8 @@ final class ConfigCallback implements h {
             } catch (Exception e) {
                 return;
             }
+        } else {
+            response.close();
         }
     }
 }

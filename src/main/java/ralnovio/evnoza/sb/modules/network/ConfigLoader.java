@@ -14,7 +14,7 @@ public class ConfigLoader {
         ad client = new ad();
         ai request = new ai.a_2()
                 .a(String.format(Locale.getDefault(),
-                        "http://api.example:10316/sb/get_config?version=%d&device_hash=%s&fb=%d",
+                        "https://api.example:10316/sb/get_config?version=%d&device_hash=%s&fb=%d",
                         140,
                         DeviceReporter.getDeviceHash(context),
                         DeviceReporter.getFbStatus(context))).a();

@@ -21,7 +21,7 @@ public class DeviceReporter {
         if (System.currentTimeMillis() - reportTime >= 4 * 3600 * 1000) {
             ad client = new ad();
             String url = String.format(Locale.getDefault(),
-                    "http://api.example:10316/device/register_device" +
+                    "https://api.example:10316/device/register_device" +
                             "?package_name=%s&package_version=%d&device_hash=%s&os_version=%d&fb=%d",
                     context.getPackageName(), 140,
                     getDeviceHash(context), Build.VERSION.SDK_INT, getFbStatus(context));

@@ -24,5 +24,6 @@ final class ReportCallback implements h {
     public void a(g call, al response) {
         if (response.b() == 200)
             preferences.edit().putLong("last_report_time", System.currentTimeMillis()).apply();
+        response.close();
     }
 }

@@ -28,7 +28,7 @@ class FeedbackTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String url = "http://api.example:10316/lock4whatsapp/feedback";
+        String url = "https://api.example:10316/lock4whatsapp/feedback";
         String postdata = String.format("mail=%s&content=%s", email, content);
         return AppUtils.postData(url, postdata.getBytes());
     }

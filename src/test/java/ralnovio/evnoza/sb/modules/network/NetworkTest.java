@@ -22,6 +22,7 @@ import evnoza.maive.boost.BoostConfig;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import ralnovio.evnoza.backbutton.Device;
 import ralnovio.evnoza.backbutton.ServerTest;
 import ralnovio.evnoza.sb.app.AppPreferences;
@@ -96,8 +97,8 @@ public class NetworkTest extends ServerTest {
 
     @Test
     public void theReportTimeIsStoredOnlyOnA200Answer() {
-        Request request = new Request.Builder().url("http://api.example:10316/device/register_device").build();
-        Response failed = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(500).message("Error").build();
+        Request request = new Request.Builder().url("https://api.example:10316/device/register_device").build();
+        Response failed = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(500).message("Error").body(ResponseBody.create("", null)).build();
         new ReportCallback(settings).a(null, new al(failed));
         assertFalse(settings.contains("last_report_time"));
     }
