@@ -1,6 +1,7 @@
 package ralnovio.evnoza.sb.modules.rate;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -29,7 +30,7 @@ class FeedbackTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         String url = "https://api.example:10316/lock4whatsapp/feedback";
-        String postdata = String.format("mail=%s&content=%s", email, content);
+        String postdata = String.format("mail=%s&content=%s", Uri.encode(email), Uri.encode(content));
         return AppUtils.postData(url, postdata.getBytes());
     }
 
@@ -40,6 +41,11 @@ class FeedbackTask extends AsyncTask<Void, Void, String> {
 
     protected void onFeedbackSent(String result) {
         dialog.dismiss();
+        // postData answers null when the post fails; the screen stays so the user can send again.
+        if (result == null) {
+            Toast.makeText(activity, R.string.feedback_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(activity, R.string.thank_for_feedback, Toast.LENGTH_SHORT).show();
         activity.finish();
     }

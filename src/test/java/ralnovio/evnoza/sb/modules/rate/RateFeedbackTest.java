@@ -84,11 +84,11 @@ public class RateFeedbackTest extends ServerTest {
 
     @Test
     public void feedbackIsPostedThenThanksAndCloses() throws Exception {
-        FeedbackActivity activity = sendFeedback("user@example.com", "The home button is great");
+        FeedbackActivity activity = sendFeedback("user@example.com", "Home & back = great");
         awaitUntil(activity::isFinishing);
         assertEquals(1, ApiServer.feedback.size());
         assertEquals("user@example.com", ApiServer.feedback.get(0).get("mail"));
-        assertEquals("The home button is great", ApiServer.feedback.get(0).get("content"));
+        assertEquals("Home & back = great", ApiServer.feedback.get(0).get("content"));
         assertEquals(app.getString(R.string.thank_for_feedback), ShadowToast.getTextOfLatestToast());
     }
 
