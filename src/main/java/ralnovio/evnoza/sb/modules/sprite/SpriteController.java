@@ -83,9 +83,6 @@ public class SpriteController implements View.OnClickListener, View.OnLongClickL
         Log.d("button", "showSprite");
         if (!shown) {
 
-            handler.postDelayed(updateRunnable, 500);
-            shown = true;
-
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -107,9 +104,11 @@ public class SpriteController implements View.OnClickListener, View.OnLongClickL
             params.type = getWindowType();
             params.gravity = Gravity.TOP | Gravity.LEFT;
             params.format = PixelFormat.RGBA_8888;
-            // addView happens after shown is set; if addView throws, shown stays true and later
-            // show2 calls do nothing.
+            // shown is set and the poll started only once addView has succeeded; if addView throws,
+            // a later show2 tries again.
             windowManager.addView(container, params);
+            handler.postDelayed(updateRunnable, 500);
+            shown = true;
 
             container.setOnClickListener(this);
             container.setOnLongClickListener(this);

@@ -3,6 +3,7 @@ package ralnovio.evnoza.sb.modules.sprite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -76,6 +78,22 @@ public class SpriteServiceTest {
         assertEquals(0, spriteParams().x);
         assertEquals(120, spriteParams().y);
         assertEquals(R.drawable.ic_notification_on, notification().getSmallIcon().getResId());
+    }
+
+    @Test
+    public void aSpriteThatTheWindowManagerRefusedIsAddedOnTheNextShow() {
+        SpriteController controller = SpriteController.getInstance(app);
+        WindowManager windowManager = controller.windowManager;
+        controller.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+                    throw new WindowManager.BadTokenException();
+                });
+        assertThrows(WindowManager.BadTokenException.class, controller::show2);
+        assertFalse(controller.isShown());
+        controller.windowManager = windowManager;
+        controller.show2();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.getContainer().isAttachedToWindow());
     }
 
     @Test
