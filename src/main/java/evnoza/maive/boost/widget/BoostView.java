@@ -49,8 +49,8 @@ public class BoostView extends View {
         // Height is forced equal to width so the circle and clip stay round whatever height the
         // parent offers.
         setMeasuredDimension(w, w);
-        // Measuring can happen several times, and each pass with a nonzero width starts a new
-        // animator.
+        // Measuring can happen several times, and each pass with a nonzero width restarts the
+        // animator for that width.
         if (w != 0) {
             startAnimation();
         }
@@ -83,14 +83,19 @@ public class BoostView extends View {
         // setFrameDelay is static and changes the frame delay for every ValueAnimator in the
         // process.
         ValueAnimator.setFrameDelay(30);
+        if (animator != null) {
+            animator.cancel();
+        }
         // Two-thirds of the width is two wave segments, one full crest-and-trough period, so a
-        // restart lines up with the first frame. For width 300 the offset runs 0 to 200.
-        ValueAnimator a = ValueAnimator.ofInt(0, getWidth() / 3 * 2);
+        // restart lines up with the first frame. For width 300 the offset runs 0 to 200. It
+        // takes the measured width, since layout has not yet set getWidth when onMeasure calls this.
+        ValueAnimator a = ValueAnimator.ofInt(0, getMeasuredWidth() / 3 * 2);
         a.addUpdateListener(new OffsetUpdateListener(this));
         a.setInterpolator(new LinearInterpolator());
         a.setDuration(1300);
         a.setRepeatMode(ValueAnimator.RESTART);
-        // A repeat count of -1 repeats forever; the loop only stops through cancel on detach.
+        // A repeat count of -1 repeats forever; the loop only stops through cancel on a restart or
+        // on detach.
         a.setRepeatCount(-1);
         animator = a;
         a.start();

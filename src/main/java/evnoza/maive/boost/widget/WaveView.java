@@ -21,8 +21,7 @@ public class WaveView extends View {
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Only this constructor creates paint and path; views built with the one-argument
-        // constructor have them null when drawing.
+        // The one-argument constructor comes here too, so paint and path are never null.
         paint = new Paint();
         path = new Path();
         percent = .8f;
@@ -30,7 +29,7 @@ public class WaveView extends View {
     }
 
     public WaveView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override
