@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -44,12 +43,8 @@ public class ApiServer {
 
     public static HttpsServer start() throws IOException, GeneralSecurityException {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 10316), 0);
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(KEYSTORE)) {
-            keys.load(in, KEYSTORE_PASSWORD);
-        }
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, KEYSTORE_PASSWORD);
+        keyManagers.init(KeyStore.getInstance(KEYSTORE.toFile(), KEYSTORE_PASSWORD), KEYSTORE_PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
