@@ -1,9 +1,5 @@
 package ralnovio.evnoza.sb.modules.network;
 
-import a.al;
-import a.g;
-import a.h;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -12,9 +8,13 @@ import com.google.a.j;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import ralnovio.evnoza.sb.app.AppPreferences;
 
-final class ConfigCallback implements h {
+final class ConfigCallback implements Callback {
     final Context context;
 
     ConfigCallback(Context context) {
@@ -23,16 +23,16 @@ final class ConfigCallback implements h {
     }
 
     @Override
-    public void a(g call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.d("config", "onFailure: " + e.toString());
     }
 
     @Override
-    public void a(g call, al response) {
-        if (response.b() == 200) {
+    public void onResponse(Call call, Response response) {
+        if (response.code() == 200) {
             Log.d("config", "config load success.");
             try {
-                String body = response.e().e();
+                String body = response.body().string();
                 AppConfig config = new j().a(body, AppConfig.class);
                 if (config != null) {
                     config.apply();

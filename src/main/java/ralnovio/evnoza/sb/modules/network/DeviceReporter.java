@@ -1,8 +1,5 @@
 package ralnovio.evnoza.sb.modules.network;
 
-import a.ad;
-import a.ai;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -10,6 +7,9 @@ import android.os.Build;
 import android.provider.Settings;
 
 import java.util.Locale;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import ralnovio.evnoza.sb.modules.utils.AppUtils;
 
@@ -19,14 +19,14 @@ public class DeviceReporter {
         long reportTime = sp.getLong("last_report_time", 0);
         // Report at most once every four hours
         if (System.currentTimeMillis() - reportTime >= 4 * 3600 * 1000) {
-            ad client = new ad();
+            OkHttpClient client = new OkHttpClient();
             String url = String.format(Locale.getDefault(),
                     "https://api.example:10316/device/register_device" +
                             "?package_name=%s&package_version=%d&device_hash=%s&os_version=%d&fb=%d",
                     context.getPackageName(), 140,
                     getDeviceHash(context), Build.VERSION.SDK_INT, getFbStatus(context));
-            ai request = new ai.a_2().a(url).a();
-            client.a(request).a(new ReportCallback(sp));
+            Request request = new Request.Builder().url(url).build();
+            client.newCall(request).enqueue(new ReportCallback(sp));
         }
     }
 

@@ -1,14 +1,14 @@
 package ralnovio.evnoza.sb.modules.network;
 
-import a.al;
-import a.g;
-import a.h;
-
 import android.content.SharedPreferences;
 
 import java.io.IOException;
 
-final class ReportCallback implements h {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+final class ReportCallback implements Callback {
     final SharedPreferences preferences;
 
     ReportCallback(SharedPreferences preferences) {
@@ -16,13 +16,13 @@ final class ReportCallback implements h {
     }
 
     @Override
-    public void a(g call, IOException e) {
+    public void onFailure(Call call, IOException e) {
 
     }
 
     @Override
-    public void a(g call, al response) {
-        if (response.b() == 200)
+    public void onResponse(Call call, Response response) {
+        if (response.code() == 200)
             preferences.edit().putLong("last_report_time", System.currentTimeMillis()).apply();
         response.close();
     }

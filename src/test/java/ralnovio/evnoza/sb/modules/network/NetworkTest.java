@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import a.al;
 import api.ApiServer;
 import evnoza.maive.boost.BoostConfig;
 import okhttp3.Protocol;
@@ -99,7 +98,7 @@ public class NetworkTest extends ServerTest {
     public void theReportTimeIsStoredOnlyOnA200Answer() {
         Request request = new Request.Builder().url("https://api.example:10316/device/register_device").build();
         Response failed = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(500).message("Error").body(ResponseBody.create("", null)).build();
-        new ReportCallback(settings).a(null, new al(failed));
+        new ReportCallback(settings).onResponse(null, failed);
         assertFalse(settings.contains("last_report_time"));
     }
 
