@@ -3,7 +3,7 @@ package ralnovio.evnoza.sb.modules.network;
 import android.support.annotation.Keep;
 import android.util.Log;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import evnoza.maive.boost.BoostConfig;
 
@@ -11,23 +11,23 @@ import evnoza.maive.boost.BoostConfig;
 public class AppConfig {
     public static final String PASSWORD = "YOUR_CONFIG_PASSWORD";
     public static final String TAG = "app_config";
-    @c_2(a = "password")
+    @SerializedName("password")
     public String password;
-    @c_2(a = "sb_fb_fill")
+    @SerializedName("sb_fb_fill")
     public String fbFill;
-    @c_2(a = "sb_fb_ecpm")
+    @SerializedName("sb_fb_ecpm")
     public String fbEcpm;
-    @c_2(a = "sb_admob")
+    @SerializedName("sb_admob")
     public String admob;
-    @c_2(a = "sb_only_admob")
+    @SerializedName("sb_only_admob")
     public boolean admobOnly;
-    @c_2(a = "qc_cloud")
+    @SerializedName("qc_cloud")
     public boolean qcCloud;
-    @c_2(a = "boost_interval")
+    @SerializedName("boost_interval")
     public long boostInterval;
-    @c_2(a = "boost_remote")
+    @SerializedName("boost_remote")
     public boolean boostRemote;
-    @c_2(a = "force_open_boost")
+    @SerializedName("force_open_boost")
     public long forceOpenBoost;
 
     public void apply() {

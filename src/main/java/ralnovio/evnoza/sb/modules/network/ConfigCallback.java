@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ final class ConfigCallback implements Callback {
             Log.d("config", "config load success.");
             try {
                 String body = response.body().string();
-                AppConfig config = new j().a(body, AppConfig.class);
+                AppConfig config = new Gson().fromJson(body, AppConfig.class);
                 if (config != null) {
                     config.apply();
                     SharedPreferences preferences = AppPreferences.getPreferences(context);
