@@ -1,13 +1,12 @@
-// Stand-in for the support library's FragmentActivity, over the platform's Activity: e() gives the
-// fragment manager.
+// Stand-in for the support library's FragmentActivity, over the platform's Activity: its
+// getSupportFragmentManager() carries the platform's fragment manager.
 package android.support.v4.app;
 
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
 
-    /** getSupportFragmentManager */
-    public v e() {
-        return new v(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

@@ -4,7 +4,7 @@ package android.support.v4.view;
 
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -13,40 +13,36 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    /** OnPageChangeListener */
-    public interface f {
-        /** onPageScrolled */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageSelected */
-        void a_(int position);
+        void onPageSelected(int position);
 
-        /** onPageScrollStateChanged */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final List<f> listeners = new ArrayList<>();
-    private ad adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     private int current;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(ad adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         FragmentTransaction transaction = adapter.getFragmentManager().beginTransaction();
         for (int i = 0; i < adapter.getCount(); i++) {
-            transaction.add(getId(), adapter.a(i));
+            transaction.add(getId(), adapter.getItem(i));
             if (i != current) {
-                transaction.hide(adapter.a(i));
+                transaction.hide(adapter.getItem(i));
             }
         }
         transaction.commit();
     }
 
-    public void addOnPageChangeListener(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -55,10 +51,10 @@ public class ViewPager extends FrameLayout {
             return;
         }
         adapter.getFragmentManager().beginTransaction()
-                .hide(adapter.a(current)).show(adapter.a(item)).commit();
+                .hide(adapter.getItem(current)).show(adapter.getItem(item)).commit();
         current = item;
-        for (f listener : listeners) {
-            listener.a_(item);
+        for (OnPageChangeListener listener : listeners) {
+            listener.onPageSelected(item);
         }
     }
 }

@@ -1,6 +1,6 @@
 package ralnovio.evnoza.sb.base;
 
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 
-public class BaseFragment extends o {
+public class BaseFragment extends Fragment {
 }

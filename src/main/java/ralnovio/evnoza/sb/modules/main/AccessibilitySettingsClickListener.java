@@ -22,6 +22,6 @@ class AccessibilitySettingsClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-		dialogFragment.a(intent);
+		dialogFragment.startActivity(intent);
 	}
 }

@@ -2,9 +2,9 @@ package ralnovio.evnoza.sb.modules.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.o;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,7 +24,7 @@ import ralnovio.evnoza.sb.modules.utils.AppUtils;
  * Two-tab screen where the pager and the radio group each drive the other.
  */
 public class SpriteActivity extends BaseActivity implements
-		ViewPager.f, View.OnClickListener,
+		ViewPager.OnPageChangeListener, View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener {
 
 	private ViewPager pager;
@@ -44,7 +44,7 @@ public class SpriteActivity extends BaseActivity implements
 		
 		
 		
-		SpritePagerAdapter adapter = new SpritePagerAdapter(e());
+		SpritePagerAdapter adapter = new SpritePagerAdapter(getSupportFragmentManager());
 		ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(this);
@@ -88,15 +88,15 @@ public class SpriteActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a_(int i) {
+	public void onPageSelected(int position) {
 		// The listener is detached while checking, so this programmatic check does not call back
 		// into onCheckedChanged and move the pager again.
 		tabGroup.setOnCheckedChangeListener(null);
-		if (i == 0) {
+		if (position == 0) {
 			tabGroup.check(R.id.radio_main);
 		} else {
 			tabGroup.check(R.id.radio_theme);
@@ -105,7 +105,7 @@ public class SpriteActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -119,21 +119,21 @@ public class SpriteActivity extends BaseActivity implements
 	}
 
 	// Page 0 holds the button settings, page 1 the themes
-	private final class SpritePagerAdapter extends ad {
+	private final class SpritePagerAdapter extends FragmentPagerAdapter {
 		/**
 		 * Both fragments are created once, in the constructor; getCount is always 2.
 		 */
-		private o[] fragments = new o[2];
+		private Fragment[] fragments = new Fragment[2];
 
-		public SpritePagerAdapter(v supportFragmentManager) {
+		public SpritePagerAdapter(FragmentManager supportFragmentManager) {
 			super(supportFragmentManager);
 			fragments[0] = new SpriteSettingsFragment();
 			fragments[1] = new ThemeFragment();
 		}
 
 		@Override
-		public o a(int i) {
-			return fragments[i];
+		public Fragment getItem(int position) {
+			return fragments[position];
 		}
 
 		@Override

@@ -45,29 +45,29 @@ public class SpriteSettingsFragment extends BaseFragment
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		loadEnabledState();
 	}
 
 	private void loadEnabledState() {
 		// The default true must match the "enabled" default in bindSwitch and in
 		// SettingsPrefListener, or the UI and the stored state can disagree.
-		enabled = AppPreferences.getPreferences(i()).getBoolean(
+		enabled = AppPreferences.getPreferences(getContext()).getBoolean(
 				"enabled", true);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Log.d("button", "onActivityCreated: "+enabled);
-		if (enabled && !AppUtils.isAccessibilityServiceEnabled(i())) {
+		if (enabled && !AppUtils.isAccessibilityServiceEnabled(getContext())) {
 
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_sprite, container,
@@ -94,7 +94,7 @@ public class SpriteSettingsFragment extends BaseFragment
 		homeCheck = (AppCompatCheckBox) rootView.findViewById(R.id.check_home);
 		recentsCheck = (AppCompatCheckBox) rootView.findViewById(R.id.check_recents);
 
-		SharedPreferences preferences = AppPreferences.getPreferences(h());
+		SharedPreferences preferences = AppPreferences.getPreferences(getActivity());
 		// Bit mask of visible buttons: 1 = back, 2 = home, 4 = recents
 		int style = preferences.getInt("button_style", 7);
 
@@ -145,7 +145,7 @@ public class SpriteSettingsFragment extends BaseFragment
 
 		// A layout without this switch id is skipped silently.
 		if (switchCompat != null) {
-			boolean isOn = AppPreferences.getPreferences(h()).getBoolean(key,
+			boolean isOn = AppPreferences.getPreferences(getActivity()).getBoolean(key,
 					defaultValue);
 			switchCompat.setChecked(isOn);
 			switchCompat.setOnCheckedChangeListener(this);
@@ -168,13 +168,13 @@ public class SpriteSettingsFragment extends BaseFragment
 			// The service is asked to recheck in both cases. When enabling without the
 			// accessibility service, a dialog also offers to open its settings.
 			if (isChecked) {
-				Intent intent = new Intent(this.i(),
+				Intent intent = new Intent(this.getContext(),
 						SpriteService.class);
 				intent.setAction("action_recheck_enable");
 				context.startService(intent);
 				if (!AppUtils.isAccessibilityServiceEnabled(context)) {
 					final AccessibilityDialogFragment dialogFragment = new AccessibilityDialogFragment();
-					dialogFragment.a(this.k(),
+					dialogFragment.show(this.getFragmentManager(),
 							AccessibilityDialogFragment.class.getName());
 				}
 			} else {
@@ -186,22 +186,22 @@ public class SpriteSettingsFragment extends BaseFragment
 			}
 		} else if (id == R.id.switch_vibrate) {
 			AppPreferences
-					.getPreferences(h())
+					.getPreferences(getActivity())
 					.edit()
 					.putBoolean("vibrate_enable", isChecked)
 					.apply();
 		} else if (id == R.id.switch_adhere) {
 			AppPreferences
-					.getPreferences(h())
+					.getPreferences(getActivity())
 					.edit()
 					.putBoolean("attached_to_edge",
 							isChecked).apply();
 			if (isChecked) {
-				SpriteController.getInstance(h()).getContainer().snapToEdge();
+				SpriteController.getInstance(getActivity()).getContainer().snapToEdge();
 			}
 		} else if (id == R.id.switch_lock_position) {
 			AppPreferences
-					.getPreferences(h())
+					.getPreferences(getActivity())
 					.edit()
 					.putBoolean("lock_position",
 							isChecked).apply();
@@ -216,13 +216,13 @@ public class SpriteSettingsFragment extends BaseFragment
 			style |= (recentsCheck.isChecked()?4:0);
 
 			AppPreferences
-					.getPreferences(h())
+					.getPreferences(getActivity())
 					.edit()
 					.putInt("button_style", style)
 					.apply();
 
 
-			SpriteContainer container = SpriteController.getInstance(h()).getContainer();
+			SpriteContainer container = SpriteController.getInstance(getActivity()).getContainer();
 
 			// Re-applies the container's style so it reflects the new button set.
 			container.refreshStyle();
@@ -234,9 +234,9 @@ public class SpriteSettingsFragment extends BaseFragment
 	private void openRateMarket() {
 		try {
 			// Any failure to open the store link, such as no app handling market URIs, is ignored.
-			a(new Intent(Intent.ACTION_VIEW, Uri
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id="
-							+ i().getPackageName())));
+							+ getContext().getPackageName())));
 		} catch (Exception ignored) {
 		}
 	}
@@ -255,22 +255,22 @@ public class SpriteSettingsFragment extends BaseFragment
 		if(checkedId == R.id.radio_horizontal)
 		{
 			AppPreferences
-					.getPreferences(h())
+					.getPreferences(getActivity())
 					.edit()
 					.putInt("button_orientation",
 							0)
 					.apply();
-			SpriteContainer container = SpriteController.getInstance(h()).getContainer();
+			SpriteContainer container = SpriteController.getInstance(getActivity()).getContainer();
 			container.refreshStyle();
 		}else if(checkedId == R.id.radio_vertical)
 		{
 			AppPreferences
-					.getPreferences(h())
+					.getPreferences(getActivity())
 					.edit()
 					.putInt("button_orientation",
 							1)
 					.apply();
-			SpriteContainer container = SpriteController.getInstance(h()).getContainer();
+			SpriteContainer container = SpriteController.getInstance(getActivity()).getContainer();
 			container.refreshStyle();
 		}
 	}
@@ -280,8 +280,8 @@ public class SpriteSettingsFragment extends BaseFragment
 				BaseDialogFragment {
 
 		@Override
-		public Dialog c(Bundle savedInstanceState) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(i());
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle(R.string.accessibility_service_title);
 			builder.setMessage(R.string.setup_accessibility_message);
 			builder.setNegativeButton(R.string.cancel, null)
@@ -292,16 +292,16 @@ public class SpriteSettingsFragment extends BaseFragment
 	}
 
 	@Override
-	public void p() {
-		super.p();
-		// Must stay paired with the unregister call in q so the listener does not outlive the
+	public void onResume() {
+		super.onResume();
+		// Must stay paired with the unregister call in onPause so the listener does not outlive the
 		// fragment.
 		preferences.registerOnSharedPreferenceChangeListener(prefListener);
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 		preferences.unregisterOnSharedPreferenceChangeListener(prefListener);
 	}
 }

@@ -30,10 +30,10 @@ public class ThemeFragment extends BaseFragment
     private static final int[] COLORS = {ButtonGroup.DEFAULT_COLOR, 0x992196F3, 0x994CAF50, 0x00000000};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_theme, container, false);
-        SharedPreferences preferences = AppPreferences.getPreferences(h());
+        SharedPreferences preferences = AppPreferences.getPreferences(getActivity());
 
         SeekBar sizeBar = (SeekBar) rootView.findViewById(R.id.seek_size);
         sizeBar.setProgress(preferences.getInt("button_size", 35) - MIN_BUTTON_SIZE);
@@ -56,8 +56,8 @@ public class ThemeFragment extends BaseFragment
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        SharedPreferences preferences = AppPreferences.getPreferences(h());
-        SpriteContainer container = SpriteController.getInstance(h()).getContainer();
+        SharedPreferences preferences = AppPreferences.getPreferences(getActivity());
+        SpriteContainer container = SpriteController.getInstance(getActivity()).getContainer();
         if (seekBar.getId() == R.id.seek_size) {
             preferences.edit().putInt("button_size", MIN_BUTTON_SIZE + progress).apply();
             container.refreshStyle();
@@ -79,8 +79,8 @@ public class ThemeFragment extends BaseFragment
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < COLOR_IDS.length; i++) {
             if (COLOR_IDS[i] == checkedId) {
-                AppPreferences.getPreferences(h()).edit().putInt("button_color", COLORS[i]).apply();
-                SpriteController.getInstance(h()).getContainer().setButtonBackgroundColor(COLORS[i]);
+                AppPreferences.getPreferences(getActivity()).edit().putInt("button_color", COLORS[i]).apply();
+                SpriteController.getInstance(getActivity()).getContainer().setButtonBackgroundColor(COLORS[i]);
             }
         }
     }
