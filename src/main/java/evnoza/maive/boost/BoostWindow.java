@@ -91,8 +91,8 @@ public class BoostWindow implements View.OnClickListener {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Set<String> closed = new HashSet<>();
         for (AndroidAppProcess process : RunningApps.getRunningApps(context)) {
-            if (closed.add(process.a())) {
-                activityManager.killBackgroundProcesses(process.a());
+            if (closed.add(process.getPackageName())) {
+                activityManager.killBackgroundProcesses(process.getPackageName());
             }
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
@@ -15,12 +16,12 @@ public class RunningApps {
     public static List<AndroidAppProcess> getRunningApps(Context context) {
         List<AndroidAppProcess> runningApps = new ArrayList<>();
         // Only processes that pass isUserApp and also own a launcher activity are kept.
-        List<AndroidAppProcess> processInfoList = com.jaredrummler.android.processes.a_2.a();
+        List<AndroidAppProcess> processInfoList = AndroidProcesses.getRunningAppProcesses();
 
         HashSet<String> launcherPackages = getLauncherPackages(context);
 
         for (AndroidAppProcess process : processInfoList) {
-            String processName = process.a();
+            String processName = process.getPackageName();
             if (isUserApp(context, processName) && launcherPackages.contains(processName)) {
                 runningApps.add(process);
             }

@@ -83,7 +83,7 @@ public class BoostWindowTest {
     public void runningAppsAreTheUserAppsWithALauncherEntryButNotThisAppOrTheHomeApp() {
         List<String> names = new ArrayList<>();
         for (AndroidAppProcess process : RunningApps.getRunningApps(app)) {
-            names.add(process.a());
+            names.add(process.getPackageName());
         }
         assertEquals(Arrays.asList("com.example.notes", "com.example.notes"), names);
     }

@@ -1,5 +1,5 @@
-// Stand-in for the running-processes library's AndroidAppProcess: a() is the package name, the
-// process name before any ":" suffix.
+// Stand-in for the running-processes library's AndroidAppProcess: its package name is the process
+// name before any ":" suffix.
 package com.jaredrummler.android.processes.models;
 
 public class AndroidAppProcess {
@@ -9,8 +9,7 @@ public class AndroidAppProcess {
         this.name = name;
     }
 
-    /** getPackageName */
-    public String a() {
+    public String getPackageName() {
         return name.split(":")[0];
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the running-processes library (shrunk name "a_2"): a() lists the running processes
-// by the names in /proc/<pid>/cmdline.
+// Stand-in for the running-processes library's AndroidProcesses: getRunningAppProcesses() lists the
+// running processes by the names in /proc/<pid>/cmdline. The library itself keeps only processes in
+// Android's app cgroups with a /data/data folder, so on a Linux host it lists none.
 package com.jaredrummler.android.processes;
 
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
@@ -11,10 +12,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class AndroidProcesses {
 
-    /** getRunningAppProcesses */
-    public static List<AndroidAppProcess> a() {
+    public static List<AndroidAppProcess> getRunningAppProcesses() {
         List<AndroidAppProcess> processes = new ArrayList<>();
         File[] entries = new File("/proc").listFiles();
         if (entries == null) {
