@@ -58,7 +58,7 @@ public class BoostWindow implements View.OnClickListener {
             return;
         }
         showing = true;
-        layout = LayoutInflater.from(context).inflate(r.Layout.activity_boost, null);
+        layout = LayoutInflater.from(context).inflate(R.layout.activity_boost, null);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                 SpriteController.getWindowType(), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -69,12 +69,12 @@ public class BoostWindow implements View.OnClickListener {
         }
 
         boost();
-        layout.findViewById(r.Id.btn_close).setOnClickListener(this);
+        layout.findViewById(R.id.btn_close).setOnClickListener(this);
 
         AdView adView = new AdView(context);
         adView.setAdUnitId(BoostConfig.adMobUnitId);
         adView.setAdListener(new BoostAdListener(this));
-        ViewGroup adHolder = (ViewGroup) layout.findViewById(r.Id.ad_holder);
+        ViewGroup adHolder = (ViewGroup) layout.findViewById(R.id.ad_holder);
         adHolder.addView(adView);
         adView.loadAd();
         if (adMobLoaded) {
@@ -99,9 +99,9 @@ public class BoostWindow implements View.OnClickListener {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         float used = 1f - (float) memoryInfo.availMem / memoryInfo.totalMem;
-        ((BoostView) layout.findViewById(r.Id.boost_view)).setPercent(used);
-        ((WaveView) layout.findViewById(r.Id.wave_view)).setPercent(used);
-        ((TextView) layout.findViewById(r.Id.text_percent)).setText(String.format(Locale.getDefault(),
+        ((BoostView) layout.findViewById(R.id.boost_view)).setPercent(used);
+        ((WaveView) layout.findViewById(R.id.wave_view)).setPercent(used);
+        ((TextView) layout.findViewById(R.id.text_percent)).setText(String.format(Locale.getDefault(),
                 "%d%% memory in use, %d apps closed", Math.round(used * 100), closed.size()));
     }
 

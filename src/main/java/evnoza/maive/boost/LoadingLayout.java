@@ -22,7 +22,7 @@ public class LoadingLayout extends RelativeLayout {
     void inflateLayout() {
         // Inflating with attachToRoot false and then calling addView lets this layout supply the
         // parent's layout params.
-        loadingView = LayoutInflater.from(getContext()).inflate(r.Layout.layout_boost, this, false);
+        loadingView = LayoutInflater.from(getContext()).inflate(R.layout.layout_boost, this, false);
         addView(loadingView);
     }
 }

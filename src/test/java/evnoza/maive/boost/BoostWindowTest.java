@@ -103,14 +103,14 @@ public class BoostWindowTest {
         assertEquals("com.example.notes",
                 shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
         // The device has 1 of 4 GB free
-        assertEquals(.75f, ((WaveView) window.layout.findViewById(r.Id.wave_view)).getPercent(), .001f);
+        assertEquals(.75f, ((WaveView) window.layout.findViewById(R.id.wave_view)).getPercent(), .001f);
         assertEquals("75% memory in use, 1 apps closed",
-                ((TextView) window.layout.findViewById(r.Id.text_percent)).getText().toString());
-        assertEquals(View.VISIBLE, window.layout.findViewById(r.Id.ad_holder).getVisibility());
+                ((TextView) window.layout.findViewById(R.id.text_percent)).getText().toString());
+        assertEquals(View.VISIBLE, window.layout.findViewById(R.id.ad_holder).getVisibility());
         assertEquals(Arrays.asList("boost_show"), events);
 
         View layout = window.layout;
-        layout.findViewById(r.Id.btn_close).performClick();
+        layout.findViewById(R.id.btn_close).performClick();
         idle();
         assertEquals(0f, layout.getAlpha(), 0);
         assertFalse(layout.isAttachedToWindow());
@@ -121,7 +121,7 @@ public class BoostWindowTest {
         BoostWindow window = BoostWindow.getInstance(app);
         window.show(false);
         assertFalse(window.adMobLoaded);
-        assertEquals(View.GONE, window.layout.findViewById(r.Id.ad_holder).getVisibility());
+        assertEquals(View.GONE, window.layout.findViewById(R.id.ad_holder).getVisibility());
 
         BoostAdListener listener = new BoostAdListener(window);
         listener.onAdLoaded();

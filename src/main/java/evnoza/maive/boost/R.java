@@ -1,14 +1,14 @@
 package evnoza.maive.boost;
 
-public final class r {
+public final class R {
 
-	public static final class Layout {
+	public static final class layout {
 		public static final int activity_boost = 2130903066;
 		public static final int layout_ad = 2130903076;
 		public static final int layout_boost = 2130903077;
 	}
 
-	public static final class Id {
+	public static final class id {
 		public static final int adjust_height = 2131427360;
 		public static final int adjust_width = 2131427361;
 		public static final int btn_close = 2131427418;
