@@ -1,7 +1,7 @@
 package ralnovio.evnoza.sb.modules.sprite;
 
 /**
- * Runnable posted on the main handler so show2 runs on the UI thread.
+ * Runnable posted on the main handler so show runs on the UI thread.
  */
 class ShowSpriteTask implements Runnable {
     final SpriteService service;
@@ -11,6 +11,6 @@ class ShowSpriteTask implements Runnable {
     }
 
     public void run() {
-        SpriteController.getInstance(service.getApplicationContext()).show2();
+        SpriteController.getInstance(service.getApplicationContext()).show();
     }
 }

@@ -135,7 +135,7 @@ public class SpriteContainer extends ViewGroup {
     }
 
     /**
-     * Stores y with its sign marking the edge, the format show2 reads: left is stored positive,
+     * Stores y with its sign marking the edge, the format show reads: left is stored positive,
      * right negative. y 0 on the right reads back as left.
      */
     private void savePosition(int y, boolean attachedLeft) {

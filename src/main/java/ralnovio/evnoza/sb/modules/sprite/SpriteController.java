@@ -40,7 +40,7 @@ public class SpriteController implements View.OnClickListener, View.OnLongClickL
     int screenHeight;
 
     /**
-     * True exactly while container is attached through show2. Guarded by synchronized show2 and
+     * True exactly while container is attached through show. Guarded by synchronized show and
      * hide.
      */
     boolean shown;
@@ -79,7 +79,7 @@ public class SpriteController implements View.OnClickListener, View.OnLongClickL
      * Adds the sprite window and starts the 500 ms size poll. Calling again while shown does
      * nothing.
      */
-    public synchronized void show2() {
+    public synchronized void show() {
         Log.d("button", "showSprite");
         if (!shown) {
 
@@ -105,7 +105,7 @@ public class SpriteController implements View.OnClickListener, View.OnLongClickL
             params.gravity = Gravity.TOP | Gravity.LEFT;
             params.format = PixelFormat.RGBA_8888;
             // shown is set and the poll started only once addView has succeeded; if addView throws,
-            // a later show2 tries again.
+            // a later show tries again.
             windowManager.addView(container, params);
             handler.postDelayed(updateRunnable, 500);
             shown = true;

@@ -38,7 +38,7 @@ class SpriteRepositioner implements Runnable {
                 controller.windowManager.updateViewLayout(controller.container, layoutParams);
             }
 
-            // Saved even when hidden, so the next show2 uses current sizes.
+            // Saved even when hidden, so the next show uses current sizes.
             controller.screenHeight = metrics.heightPixels;
             controller.screenWidth = metrics.widthPixels;
         }

@@ -94,7 +94,7 @@ public class SpriteService extends Service {
 
         Log.d("button", "onStartCommand: " + enabled);
         if (enabled) {
-            // Checked first because show2 and hide only act on a state change; posting skips work
+            // Checked first because show and hide only act on a state change; posting skips work
             // already done.
             if (!SpriteController.getInstance(getApplicationContext()).isShown()) {
                 handler.post(new ShowSpriteTask(this));
@@ -186,7 +186,7 @@ public class SpriteService extends Service {
 
             enable = !enable;
             if (enable) {
-                SpriteController.getInstance(getApplicationContext()).show2();
+                SpriteController.getInstance(getApplicationContext()).show();
             } else {
                 SpriteController.getInstance(getApplicationContext()).hide();
             }

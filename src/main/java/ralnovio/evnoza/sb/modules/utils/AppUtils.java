@@ -119,7 +119,7 @@ public class AppUtils
                 "xiaomi".equals(Build.MANUFACTURER.toLowerCase());
     }
 
-    static public void vibrate2(Context context)
+    static public void vibrate(Context context)
     {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // A 1 ms pulse, just a short tick of feedback.

@@ -47,7 +47,7 @@ public class SpriteSettingsFragmentTest {
         preferences = AppPreferences.getPreferences(app);
         // The service has shown the sprite
         sprite = SpriteController.getInstance(app);
-        sprite.show2();
+        sprite.show();
         activity = Robolectric.buildActivity(SpriteActivity.class).setup().get();
         shadowOf(activity).clearStartedServices();
     }

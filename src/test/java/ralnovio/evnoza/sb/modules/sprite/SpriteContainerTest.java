@@ -40,7 +40,7 @@ public class SpriteContainerTest {
         // The sprite starts on the left edge, 100px down
         AppPreferences.getPreferences(app).edit().putInt("default_position", 100).apply();
         controller = SpriteController.getInstance(app);
-        controller.show2();
+        controller.show();
         container = controller.getContainer();
         screenWidth = app.getResources().getDisplayMetrics().widthPixels;
         idle(0);

@@ -88,10 +88,10 @@ public class SpriteServiceTest {
                 new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
                     throw new WindowManager.BadTokenException();
                 });
-        assertThrows(WindowManager.BadTokenException.class, controller::show2);
+        assertThrows(WindowManager.BadTokenException.class, controller::show);
         assertFalse(controller.isShown());
         controller.windowManager = windowManager;
-        controller.show2();
+        controller.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.getContainer().isAttachedToWindow());
     }

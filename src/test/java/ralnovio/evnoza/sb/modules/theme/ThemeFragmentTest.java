@@ -25,7 +25,7 @@ import ralnovio.evnoza.sb.modules.sprite.SpriteController;
 public class ThemeFragmentTest {
 
     private static SpriteContainer showSprite(Application app) {
-        SpriteController.getInstance(app).show2();
+        SpriteController.getInstance(app).show();
         shadowOf(Looper.getMainLooper()).idle();
         return SpriteController.getInstance(app).getContainer();
     }

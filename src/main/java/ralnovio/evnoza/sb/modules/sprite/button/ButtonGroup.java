@@ -65,7 +65,7 @@ public class ButtonGroup extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         Context context = getContext();
         if (AppPreferences.getPreferences(context).getBoolean("vibrate_enable", true)) {
-            AppUtils.vibrate2(context);
+            AppUtils.vibrate(context);
         }
         SpriteController controller = SpriteController.getInstance(context);
         if (controller.ensureAccessibilityEnabled()) {
