@@ -86,9 +86,9 @@ public class RunningApps {
         // The current home app is resolved again for every process; resolveActivity returns null
         // when nothing handles HOME, and the next line would then throw.
         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(launchIntent, 0);
-        String laucherPackage = resolveInfo.activityInfo.packageName;
+        String launcherPackage = resolveInfo.activityInfo.packageName;
 
-        if (laucherPackage.equals(pkgName)) {
+        if (launcherPackage.equals(pkgName)) {
             return false;
         }
 

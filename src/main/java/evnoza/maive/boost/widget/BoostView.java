@@ -94,9 +94,9 @@ public class BoostView extends View {
         a.setInterpolator(new LinearInterpolator());
         a.setDuration(1300);
         a.setRepeatMode(ValueAnimator.RESTART);
-        // A repeat count of -1 repeats forever; the loop only stops through cancel on a restart or
+        // INFINITE repeats forever; the loop only stops through cancel on a restart or
         // on detach.
-        a.setRepeatCount(-1);
+        a.setRepeatCount(ValueAnimator.INFINITE);
         animator = a;
         a.start();
     }

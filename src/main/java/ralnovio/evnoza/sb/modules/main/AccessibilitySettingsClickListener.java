@@ -15,7 +15,6 @@ class AccessibilitySettingsClickListener
 
 	AccessibilitySettingsClickListener(
 			SpriteSettingsFragment.AccessibilityDialogFragment dialogFragment) {
-		super();
 		this.dialogFragment = dialogFragment;
 	}
 

@@ -8,7 +8,6 @@ class SettingsPrefListener
 	final SpriteSettingsFragment fragment;
 
 	SettingsPrefListener(SpriteSettingsFragment fragment) {
-		super();
 		this.fragment = fragment;
 	}
 

@@ -45,14 +45,12 @@ public class SpriteActivity extends BaseActivity implements
 		
 		
 		SpritePagerAdapter adapter = new SpritePagerAdapter(getSupportFragmentManager());
-		ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-		viewPager.setAdapter(adapter);
-		viewPager.addOnPageChangeListener(this);
-		pager = viewPager;
+		pager = (ViewPager) findViewById(R.id.view_pager);
+		pager.setAdapter(adapter);
+		pager.addOnPageChangeListener(this);
 		//noinspection ConstantConditions
-		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group_tab);
-		radioGroup.setOnCheckedChangeListener(this);
-		tabGroup = radioGroup;
+		tabGroup = (RadioGroup) findViewById(R.id.radio_group_tab);
+		tabGroup.setOnCheckedChangeListener(this);
 
 
 

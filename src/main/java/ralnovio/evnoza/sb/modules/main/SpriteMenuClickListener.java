@@ -15,7 +15,6 @@ class SpriteMenuClickListener
 	final SpriteActivity activity;
 
 	SpriteMenuClickListener(SpriteActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

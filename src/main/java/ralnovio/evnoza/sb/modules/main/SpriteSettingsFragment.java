@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
@@ -112,9 +113,9 @@ public class SpriteSettingsFragment extends BaseFragment
 
 		RadioGroup styleGroup = (RadioGroup) rootView.findViewById(R.id.radio_group_orientation);
 		// 1 = vertical, 0 = horizontal
-		int orientation = preferences.getInt("button_orientation", 1);
+		int orientation = preferences.getInt("button_orientation", LinearLayout.VERTICAL);
 		// Any stored value other than 1 shows horizontal.
-		if(orientation == 1)
+		if(orientation == LinearLayout.VERTICAL)
 		{
 			styleGroup.check(R.id.radio_vertical);
 		}else
@@ -140,8 +141,7 @@ public class SpriteSettingsFragment extends BaseFragment
 
 	private void bindSwitch(View rootView, String key, boolean defaultValue,
 			int viewId) {
-		View view = rootView.findViewById(viewId);
-		SwitchCompat switchCompat = (SwitchCompat) view;
+		SwitchCompat switchCompat = (SwitchCompat) rootView.findViewById(viewId);
 
 		// A layout without this switch id is skipped silently.
 		if (switchCompat != null) {
@@ -258,7 +258,7 @@ public class SpriteSettingsFragment extends BaseFragment
 					.getPreferences(getActivity())
 					.edit()
 					.putInt("button_orientation",
-							0)
+							LinearLayout.HORIZONTAL)
 					.apply();
 			SpriteContainer container = SpriteController.getInstance(getActivity()).getContainer();
 			container.refreshStyle();
@@ -268,7 +268,7 @@ public class SpriteSettingsFragment extends BaseFragment
 					.getPreferences(getActivity())
 					.edit()
 					.putInt("button_orientation",
-							1)
+							LinearLayout.VERTICAL)
 					.apply();
 			SpriteContainer container = SpriteController.getInstance(getActivity()).getContainer();
 			container.refreshStyle();

@@ -31,7 +31,6 @@ public class FeedbackActivity extends BaseActivity {
             Toast.makeText(this, R.string.please_input_feedback_content, Toast.LENGTH_SHORT).show();
             return;
         }
-        FeedbackTask sendButtonTask = new FeedbackTask(this, mail, content);
-        sendButtonTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new FeedbackTask(this, mail, content).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

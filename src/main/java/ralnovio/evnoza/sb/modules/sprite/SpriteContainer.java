@@ -280,7 +280,7 @@ public class SpriteContainer extends ViewGroup {
 
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) getLayoutParams();
         p.x = (int) horizontalPosition;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (isAttachedToWindow()) {
                 windowManager.updateViewLayout(this, p);
             }

@@ -90,9 +90,7 @@ public class AppUtils
                     baos.write(buffer, 0, bytesRead);
                 }
                 baos.flush();
-                byte[] res = baos.toByteArray();
-                String result = new String(res);
-                return result;
+                return new String(baos.toByteArray());
             } finally {
                 // Each stream is null-checked, because getOutputStream or getInputStream may throw
                 // before the stream is assigned.
@@ -148,7 +146,7 @@ public class AppUtils
             {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 long time = System.currentTimeMillis() - packageInfo.firstInstallTime;
-                return time > (long) TIME_TO_SHOW;
+                return time > TIME_TO_SHOW;
             } catch (PackageManager.NameNotFoundException e)
             {
                 e.printStackTrace();
@@ -169,7 +167,7 @@ public class AppUtils
 
     static public void showNotification(Context context, boolean sprite_status)
     {
-        SharedPreferences notiPref = context.getSharedPreferences("settings", 0);
+        SharedPreferences notiPref = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         boolean priorityPreference = notiPref.getBoolean("notification_icon_hide",false);
 
         Notification.Builder builder = new Notification.Builder(context);
@@ -275,12 +273,12 @@ public class AppUtils
             Class statusBarManagerClass = Class.forName("android.app.StatusBarManager");
             // API 16 and below expose collapse; later versions use collapsePanels. Any failure is
             // only logged.
-            if (Build.VERSION.SDK_INT <= 16)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
             {
-                statusBarManagerClass.getMethod("collapse", new Class[0]).invoke(statusBarService, new Object[0]);
+                statusBarManagerClass.getMethod("collapse").invoke(statusBarService);
                 return;
             }
-            statusBarManagerClass.getMethod("collapsePanels", new Class[0]).invoke(statusBarService, new Object[0]);
+            statusBarManagerClass.getMethod("collapsePanels").invoke(statusBarService);
             return;
         } catch (Exception e)
         {
