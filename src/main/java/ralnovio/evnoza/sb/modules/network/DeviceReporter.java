@@ -31,16 +31,16 @@ public class DeviceReporter {
     }
 
     public static int getFbStatus(Context context) {
-        int command = -1;
+        int status = -1;
         try {
             PackageManager packageManager = context.getPackageManager();
             packageManager.getPackageInfo("com.facebook.katana", 0);
-            command = 1;
+            status = 1;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            command = -1;
+            status = -1;
         }
-        return command;
+        return status;
     }
 
     public static String getDeviceHash(Context context) {
