@@ -29,9 +29,9 @@ class BoostAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
-        Log.d("boost", "onAdFailedToLoad: " + i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        Log.d("boost", "onAdFailedToLoad: " + errorCode);
         controller.adMobLoaded = false;
     }
 }
